@@ -1,0 +1,4 @@
+package de.lanmevel.emag.android.auth;
+
+public class AuthenticationHandlerFactory {
+}

@@ -1,0 +1,8 @@
+package de.lanmevel.emag.android.content.overlays;
+
+/**
+ * The graph's AnimatorSetFactory.
+ */
+public class AnimatorSetFactory
+{
+}

@@ -1,0 +1,4 @@
+package de.lanmevel.emag.android.content.overlays;
+
+public class FullscreenCustomVideoControls {
+}

@@ -1,0 +1,4 @@
+package de.lanmevel.emag.android.folioview.model;
+
+public class ContentViewModel {
+}

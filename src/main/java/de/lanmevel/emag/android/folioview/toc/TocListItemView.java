@@ -1,0 +1,4 @@
+package de.lanmevel.emag.android.folioview.toc;
+
+public class TocListItemView {
+}

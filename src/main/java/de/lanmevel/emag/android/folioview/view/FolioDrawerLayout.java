@@ -1,0 +1,58 @@
+package de.lanmevel.emag.android.folioview.view;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * The folio view's root: the content, and a drawer panel that slides in over it from its side.
+ * The drawer is the child whose layout gravity names that side.
+ */
+public class FolioDrawerLayout extends FrameLayout {
+	public interface DrawerListener {
+		void onDrawerStateChanged(boolean open);
+	}
+
+	private DrawerListener _drawerListener;
+
+	public FolioDrawerLayout(Context context) {
+		super(context);
+	}
+
+	public void setDrawerListener(DrawerListener drawerListener) {
+		_drawerListener = drawerListener;
+	}
+
+	public boolean isDrawerOpen(int gravity) {
+		View drawer = findDrawer(gravity);
+		return drawer != null && drawer.getVisibility() == View.VISIBLE;
+	}
+
+	public void openDrawer(int gravity) {
+		View drawer = findDrawer(gravity);
+		drawer.setVisibility(View.VISIBLE);
+		drawer.setTranslationX(gravity == Gravity.LEFT ? -drawer.getLayoutParams().width : drawer.getLayoutParams().width);
+		drawer.animate().translationX(0);
+		if (_drawerListener != null) {
+			_drawerListener.onDrawerStateChanged(true);
+		}
+	}
+
+	public void closeDrawer(int gravity) {
+		findDrawer(gravity).setVisibility(View.GONE);
+		if (_drawerListener != null) {
+			_drawerListener.onDrawerStateChanged(false);
+		}
+	}
+
+	private View findDrawer(int gravity) {
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if ((((LayoutParams) child.getLayoutParams()).gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == gravity) {
+				return child;
+			}
+		}
+		return null;
+	}
+}

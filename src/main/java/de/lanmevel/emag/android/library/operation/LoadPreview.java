@@ -1,0 +1,4 @@
+package de.lanmevel.emag.android.library.operation;
+
+public class LoadPreview {
+}

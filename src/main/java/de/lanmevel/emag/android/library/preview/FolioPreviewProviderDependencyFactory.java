@@ -1,0 +1,4 @@
+package de.lanmevel.emag.android.library.preview;
+
+public class FolioPreviewProviderDependencyFactory {
+}

@@ -1,0 +1,6 @@
+package de.lanmevel.emag.android.model;
+
+public enum Orientation {
+	PORTRAIT,
+	LANDSCAPE
+}

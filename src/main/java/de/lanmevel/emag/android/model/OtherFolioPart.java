@@ -1,0 +1,11 @@
+package de.lanmevel.emag.android.model;
+
+import android.content.Context;
+
+import javax.inject.Inject;
+
+public class OtherFolioPart {
+	// ApplicationModule lists this class for static injection, which needs a static member to fill.
+	@Inject
+	static Context _context;
+}

@@ -1,0 +1,4 @@
+package de.lanmevel.emag.android.utils.factories;
+
+public class ScrollerFactory {
+}
