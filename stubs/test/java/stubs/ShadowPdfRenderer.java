@@ -10,10 +10,8 @@ import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,15 +28,15 @@ public class ShadowPdfRenderer {
 
     @RealObject
     private PdfRenderer realRenderer;
+    private ParcelFileDescriptor input;
     private int pageCount;
 
     @Implementation
     protected void __constructor__(ParcelFileDescriptor input) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream stream = new FileInputStream(input.getFileDescriptor())) {
-            stream.transferTo(bytes);
-        }
-        String text = new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
+        this.input = input;
+        // the stream is not closed: the file descriptor belongs to input
+        byte[] bytes = new FileInputStream(input.getFileDescriptor()).readAllBytes();
+        String text = new String(bytes, StandardCharsets.ISO_8859_1);
         if (!text.startsWith("%PDF")) {
             throw new IOException("not a PDF file");
         }
@@ -63,7 +61,8 @@ public class ShadowPdfRenderer {
     }
 
     @Implementation
-    protected void close() {
+    protected void close() throws IOException {
+        input.close();
     }
 
     @Implements(PdfRenderer.Page.class)

@@ -73,7 +73,7 @@ public class CrossfadeView extends FrameLayout implements IContent {
   }
 
   private void addLayer(AssetView layer) {
-    layer.setAlpha(0);
+    layer.setAlpha(0f);
     addView(layer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
   }
 
@@ -91,10 +91,10 @@ public class CrossfadeView extends FrameLayout implements IContent {
       _background.unload();
     }
     _content.unload();
-    _content.setAlpha(0);
+    _content.setAlpha(0f);
     if (_hires != null) {
       _hires.unload();
-      _hires.setAlpha(0);
+      _hires.setAlpha(0f);
     }
   }
 
