@@ -83,6 +83,7 @@ public class ReadFolio {
             && view.getTag() == null) {
          view.setTag("loaded");
          shadowOf((DpsAbstractWebView) view).performSuccessfulPageLoadClientCallbacks();
+         ((DpsAbstractWebView) view).loadUrl(((DpsAbstractWebView) view).getUrl());
       }
       if (view instanceof ViewGroup) {
          for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
