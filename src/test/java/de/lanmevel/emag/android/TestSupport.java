@@ -15,6 +15,7 @@ import de.lanmevel.emag.android.utils.concurrent.BackgroundExecutor;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,12 +32,13 @@ public final class TestSupport {
    }
 
    /**
-    * Runs the main looper until the condition holds, while the background work goes on.
+    * Runs the main looper, its clock going on with the real one, until the condition holds, while
+    * the background work goes on.
     */
    public static void await(BooleanSupplier condition) throws InterruptedException {
       long end = System.currentTimeMillis() + 10000;
       while (true) {
-         shadowOf(Looper.getMainLooper()).idle();
+         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
          if (condition.getAsBoolean()) {
             return;
          }
