@@ -16,7 +16,6 @@ public class AssetView extends ImageView {
   private final Renderable _renderer;
   private final Signal<AssetView> _shownSignal;
   private boolean _loading;
-  private boolean _assetShown;
 
   public AssetView(Context context, Asset asset, Renderable renderer, LoadPriority.ContentType contentType,
       SignalFactory signalFactory) {
@@ -36,7 +35,6 @@ public class AssetView extends ImageView {
       public void onRendered(Bitmap bitmap) {
         if (_loading && bitmap != null) {
           setImageBitmap(bitmap);
-          _assetShown = true;
           _shownSignal.dispatch(AssetView.this);
         }
       }
@@ -45,12 +43,7 @@ public class AssetView extends ImageView {
 
   public void unload() {
     _loading = false;
-    _assetShown = false;
     setImageDrawable(null);
-  }
-
-  public boolean isAssetShown() {
-    return _assetShown;
   }
 
   public Signal<AssetView> getShownSignal() {

@@ -105,14 +105,6 @@ public class Folio extends ContentImpl {
 		return _entitlementType;
 	}
 
-	public String getSubscriberId() {
-		return _subscriberId;
-	}
-
-	public String getSubscriberType() {
-		return _subscriberType;
-	}
-
 	public boolean isInstalled() {
 		return _installed;
 	}

@@ -107,11 +107,6 @@ public class MultiStateOverlayView extends FrameLayout implements IOverlayView
 		});
 	}
 
-	public int getCurrentState ()
-	{
-		return _currentState;
-	}
-
 	void showNextState ()
 	{
 		showState(_states.isEmpty() ? 0 : (_currentState + 1) % _states.size());

@@ -17,6 +17,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -115,7 +117,9 @@ public class OverlayTest
 		// the auto-started slideshow and sequence play
 		final ImageView sequence = (ImageView) views.get("frames");
 		final Object firstFrame = sequence.getDrawable();
-		await(() -> ((MultiStateOverlayView) views.get("states")).getCurrentState() == 1 && sequence.getDrawable() != firstFrame);
+		final ViewGroup states = (ViewGroup) views.get("states");
+		await(() -> states.getChildAt(1).getVisibility() == View.VISIBLE && sequence.getDrawable() != firstFrame);
+		assertEquals(View.INVISIBLE, states.getChildAt(0).getVisibility());
 	}
 
 	@Test
