@@ -127,6 +127,7 @@ public class FolioActivityTest {
 		first.stop().destroy();
 
 		// the next start of the app builds a new graph, whose library loads the folio
+		RuntimeEnvironment.getApplication().onTerminate();
 		RuntimeEnvironment.getApplication().onCreate();
 		final FolioActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), FolioActivity.class)
 				.putExtra("folioId", "sample")).setup().get();
