@@ -8,7 +8,6 @@ import de.lanmevel.emag.android.content.LoadPriority;
 import de.lanmevel.emag.android.content.delegates.ContentLifecycleDelegate;
 import de.lanmevel.emag.android.content.delegates.IContentLifecycle;
 import de.lanmevel.emag.android.foliomodel.Asset;
-import de.lanmevel.emag.android.foliomodel.ImageOverlay;
 import de.lanmevel.emag.android.foliomodel.Overlay;
 import de.lanmevel.emag.android.model.Article;
 import de.lanmevel.emag.android.model.Orientation;
@@ -16,15 +15,16 @@ import de.lanmevel.emag.android.signal.Signal;
 import de.lanmevel.emag.android.signal.SignalFactory;
 
 /**
- * Shows one rendering of an image overlay; it is ready once the image shows.
+ * Shows one rendering of an image overlay (or another overlay's image); it is ready once the
+ * image shows.
  */
 public class ImageOverlayView extends AssetView implements IOverlayView
 {
 	private final Article _article;
-	private final ImageOverlay _overlay;
+	private final Overlay _overlay;
 	private final OverlayLifecycleDelegate _lifecycleDelegate;
 
-	public ImageOverlayView (Context context, Article article, ImageOverlay overlay, Asset asset, Orientation orientation,
+	public ImageOverlayView (Context context, Article article, Overlay overlay, Asset asset, Orientation orientation,
 	                         Renderable renderer, LoadPriority.ContentType contentType, SignalFactory signalFactory,
 	                         boolean isRasterImage)
 	{

@@ -3,29 +3,20 @@ package de.lanmevel.emag.android.content.overlays;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
-import android.view.View;
 
 import de.lanmevel.emag.android.MainApplication;
-import de.lanmevel.emag.android.content.AssetView;
 import de.lanmevel.emag.android.content.LoadPriority;
 import de.lanmevel.emag.android.content.RendererFactory;
-import de.lanmevel.emag.android.content.delegates.ContentLifecycleDelegate;
-import de.lanmevel.emag.android.content.delegates.IContentLifecycle;
 import de.lanmevel.emag.android.foliomodel.ImagePanOverlay;
-import de.lanmevel.emag.android.foliomodel.Overlay;
 import de.lanmevel.emag.android.model.Article;
 import de.lanmevel.emag.android.model.Orientation;
-import de.lanmevel.emag.android.signal.Signal;
 import de.lanmevel.emag.android.signal.SignalFactory;
 
 /**
  * An image larger than the overlay's bounds; dragging pans it, as far as its edges.
  */
-public class ImagePanOverlayView extends AssetView implements IOverlayView
+public class ImagePanOverlayView extends ImageOverlayView
 {
-	private final Article _article;
-	private final ImagePanOverlay _overlay;
-	private final OverlayLifecycleDelegate _lifecycleDelegate;
 	private float _offsetX;
 	private float _offsetY;
 	private float _lastX;
@@ -34,20 +25,11 @@ public class ImagePanOverlayView extends AssetView implements IOverlayView
 	public ImagePanOverlayView (Context context, Article article, ImagePanOverlay overlay, Orientation orientation,
 	                            SignalFactory signalFactory)
 	{
-		super(context, overlay.image, MainApplication.getApplication().getApplicationGraph().get(RendererFactory.class)
-				.rendererForAsset(article, overlay.image), LoadPriority.ContentType.OVERLAY, signalFactory);
-		_article = article;
-		_overlay = overlay;
-		_lifecycleDelegate = new OverlayLifecycleDelegate(this, null, signalFactory);
+		super(context, article, overlay, overlay.image, orientation,
+				MainApplication.getApplication().getApplicationGraph().get(RendererFactory.class)
+						.rendererForAsset(article, overlay.image),
+				LoadPriority.ContentType.OVERLAY, signalFactory, true);
 		setScaleType(ScaleType.MATRIX);
-		getShownSignal().add(new Signal.Handler<AssetView>()
-		{
-			@Override
-			public void onDispatch (AssetView view)
-			{
-				_lifecycleDelegate.setReadyState(IContentLifecycle.ReadyState.READY);
-			}
-		});
 	}
 
 	@Override
@@ -76,41 +58,5 @@ public class ImagePanOverlayView extends AssetView implements IOverlayView
 	private static float clamp (float offset, int farEdgeOffset)
 	{
 		return Math.max(Math.min(offset, 0), Math.min(farEdgeOffset, 0));
-	}
-
-	@Override
-	public void onLoad ()
-	{
-		load();
-	}
-
-	@Override
-	public void onUnload ()
-	{
-		unload();
-	}
-
-	@Override
-	public ContentLifecycleDelegate getLifecycleDelegate ()
-	{
-		return _lifecycleDelegate;
-	}
-
-	@Override
-	public View getView ()
-	{
-		return this;
-	}
-
-	@Override
-	public Overlay getData ()
-	{
-		return _overlay;
-	}
-
-	@Override
-	public Article getArticle ()
-	{
-		return _article;
 	}
 }

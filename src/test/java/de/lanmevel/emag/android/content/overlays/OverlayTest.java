@@ -16,7 +16,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -113,6 +115,15 @@ public class OverlayTest
 				|| view.getLifecycleDelegate().getReadyState() == ReadyState.READY));
 		assertNotNull(((ImageView) views.get("photo")).getDrawable());
 		assertNotNull(views.get("toMedia").getView().getBackground());
+
+		// dragging pans the larger image as far as its edge
+		ImageView pan = (ImageView) views.get("pan");
+		pan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		pan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -1000, 20, 0));
+		float[] matrix = new float[9];
+		pan.getImageMatrix().getValues(matrix);
+		assertEquals(100 - 400, matrix[Matrix.MTRANS_X], 0);
+		assertEquals(20 - 50, matrix[Matrix.MTRANS_Y], 0);
 
 		// the auto-started slideshow and sequence play
 		final ImageView sequence = (ImageView) views.get("frames");
