@@ -47,11 +47,6 @@ public class ShadowPdfRenderer {
     }
 
     @Implementation
-    protected int getPageCount() {
-        return pageCount;
-    }
-
-    @Implementation
     protected PdfRenderer.Page openPage(int index) {
         if (index < 0 || index >= pageCount) {
             throw new IllegalArgumentException("Invalid page index");

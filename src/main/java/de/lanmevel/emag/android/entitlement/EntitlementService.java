@@ -56,10 +56,6 @@ public class EntitlementService implements AuthenticationProvider {
         return response;
     }
 
-    public boolean isSignedIn() {
-        return _authToken != null;
-    }
-
     @Override
     public void logout() {
         _authToken = null;

@@ -2,7 +2,6 @@ package de.lanmevel.emag.android.entitlement;
 
 import static de.lanmevel.emag.android.TestSupport.fromGraph;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +48,6 @@ public class EntitlementTest {
         server.registerEntitlement("T1", "p1", "subscription", "s1", "print");
         server.registerEntitlement(null, "p2", "integrator", "d", "device");
         assertEquals("T1", service.signIn(EMAIL, PASSWORD).token);
-        assertTrue(service.isSignedIn());
 
         Entitlement expected = new Entitlement();
         expected.productId = "p1";
@@ -69,7 +67,6 @@ public class EntitlementTest {
         response = service.signIn(EMAIL, "wrong");
         assertEquals(401, response.httpResponseCode);
         assertNull(response.token);
-        assertFalse(service.isSignedIn());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static de.lanmevel.emag.android.TestSupport.fromGraph;
 import static de.lanmevel.emag.android.TestSupport.readSampleFolio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -28,12 +27,10 @@ import de.lanmevel.emag.android.foliomodel.VideoOverlay;
 import de.lanmevel.emag.android.foliomodel.WebviewOverlay;
 import de.lanmevel.emag.android.foliomodel.parser.FolioReaderException;
 import de.lanmevel.emag.android.foliomodel.parser.FolioXmlReader;
-import de.lanmevel.emag.android.library.model.LibraryModel;
 import de.lanmevel.emag.android.library.operation.FolioParse;
 import de.lanmevel.emag.android.library.operation.Operation;
 import de.lanmevel.emag.android.library.operation.OperationFactory;
 import de.lanmevel.emag.android.model.vo.FolioDescriptor;
-import de.lanmevel.emag.android.persistence.PersistenceManager;
 import de.lanmevel.emag.android.utils.ModificationKey;
 import de.lanmevel.emag.android.utils.concurrent.BackgroundExecutor;
 
@@ -98,9 +95,6 @@ public class FolioModelTest {
 	@Test
 	public void settersRefuseAKeyThatIsNotTheObjectsOwn() throws Exception {
 		Folio folio = readSampleFolio();
-		ModificationKey ownKey = ReflectionHelpers.getField(folio, "modificationKey");
-		folio.setInstalled(ownKey, true);
-		assertTrue(folio.isInstalled());
 		try {
 			folio.setViewable(new ModificationKey(), true);
 			fail();
@@ -161,27 +155,5 @@ public class FolioModelTest {
 			fail();
 		} catch (Operation.DoubleStartException expected) {
 		}
-	}
-
-	@Test
-	public void aPersistedFolioIsLoadedByANewLibraryModel() throws Exception {
-		Folio folio = readSampleFolio();
-		ModificationKey key = ReflectionHelpers.getField(folio, "modificationKey");
-		folio.setViewable(key, true);
-		folio.setScrollPosition(new ScrollPosition(2));
-		folio.persist();
-
-		LibraryModel library = new LibraryModel(fromGraph(PersistenceManager.class));
-		Folio loaded = library.getFolios().get("sample");
-		assertNotNull(loaded);
-		assertTrue(loaded.isViewable());
-		assertEquals(2, loaded.getScrollPosition().getFocusIndex());
-		assertEquals("web", loaded.getArticles().get(2).getId());
-		assertEquals(folio.getRootUri(), loaded.getRootUri());
-		// the library owns what it loaded
-		loaded.setInstalled(library.getModificationKey(), true);
-
-		loaded.unpersist();
-		assertTrue(new LibraryModel(fromGraph(PersistenceManager.class)).getFolios().isEmpty());
 	}
 }

@@ -33,7 +33,7 @@ public class StateView extends FrameLayout
 			IOverlayView view = overlayFactory.contentForOverlay(context, article, overlay, store, orientation);
 			if (view != null)
 			{
-				addView(view.getView(), folioViewUtils.getLayoutParams(folioViewUtils.getBounds(overlay, orientation), null));
+				addView(view.getView(), folioViewUtils.getLayoutParams(folioViewUtils.getBounds(overlay, orientation)));
 				_overlays.add(view);
 			}
 		}

@@ -59,7 +59,7 @@ public class ArticleViewController implements IOverlayDataStore, ContentReadyHan
 			Dimension size = tile.content.dimension;
 			IContent content = contentFactory.contentForTile(article, tile, context);
 			if (content != null) {
-				page.addView(content.getView(), folioViewUtils.getLayoutParams(new Rect(0, top, size.width, top + size.height), null));
+				page.addView(content.getView(), folioViewUtils.getLayoutParams(new Rect(0, top, size.width, top + size.height)));
 				tiles.add(content);
 			}
 			top += size.height;
@@ -67,7 +67,7 @@ public class ArticleViewController implements IOverlayDataStore, ContentReadyHan
 		for (Overlay overlay : article.getOverlays()) {
 			IOverlayView content = overlayFactory.contentForOverlay(context, article, overlay, this, orientation);
 			if (content != null) {
-				page.addView(content.getView(), folioViewUtils.getLayoutParams(folioViewUtils.getBounds(overlay, orientation), null));
+				page.addView(content.getView(), folioViewUtils.getLayoutParams(folioViewUtils.getBounds(overlay, orientation)));
 				_contents.add(content);
 			}
 		}
@@ -102,19 +102,6 @@ public class ArticleViewController implements IOverlayDataStore, ContentReadyHan
 				delegate.onNear(distance, location);
 			} else {
 				delegate.onFar(distance, location);
-			}
-		}
-	}
-
-	/**
-	 * While covered, the contents do not count as visible.
-	 */
-	void setCovered(boolean covered) {
-		for (IContent content : _contents) {
-			if (covered) {
-				content.getLifecycleDelegate().addVisibilityBlocker(this);
-			} else {
-				content.getLifecycleDelegate().removeVisibilityBlocker(this);
 			}
 		}
 	}

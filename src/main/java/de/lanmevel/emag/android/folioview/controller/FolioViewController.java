@@ -100,16 +100,6 @@ public class FolioViewController {
 		toc.setVisibility(View.GONE);
 		int tocWidth = Math.round(TOC_WIDTH_DP * activity.getResources().getDisplayMetrics().density);
 		_view.addView(toc, new FrameLayout.LayoutParams(tocWidth, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.LEFT));
-		_view.setDrawerListener(new FolioDrawerLayout.DrawerListener() {
-			@Override
-			public void onDrawerStateChanged(boolean open) {
-				// the drawer covers the article in view
-				ArticleViewController current = _articles.get(_currentIndex);
-				if (current != null) {
-					current.setCovered(open);
-				}
-			}
-		});
 
 		_navigationController.getArticleChangedSignal().add(_articleChangedHandler);
 		for (Article article : folio.getArticles()) {

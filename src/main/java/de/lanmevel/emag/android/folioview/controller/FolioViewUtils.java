@@ -28,13 +28,13 @@ public class FolioViewUtils {
 	}
 
 	/**
-	 * Layout params for the bounds inside a parent placed at origin (null for the article).
+	 * Layout params for the bounds inside their parent.
 	 */
-	public FrameLayout.LayoutParams getLayoutParams(Rect bounds, Rect origin) {
+	public FrameLayout.LayoutParams getLayoutParams(Rect bounds) {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(toPixels(bounds.width()), toPixels(bounds.height()),
 				Gravity.TOP | Gravity.LEFT);
-		params.leftMargin = toPixels(bounds.left - (origin == null ? 0 : origin.left));
-		params.topMargin = toPixels(bounds.top - (origin == null ? 0 : origin.top));
+		params.leftMargin = toPixels(bounds.left);
+		params.topMargin = toPixels(bounds.top);
 		return params;
 	}
 

@@ -10,18 +10,8 @@ import android.widget.FrameLayout;
  * The drawer is the child whose layout gravity names that side.
  */
 public class FolioDrawerLayout extends FrameLayout {
-	public interface DrawerListener {
-		void onDrawerStateChanged(boolean open);
-	}
-
-	private DrawerListener _drawerListener;
-
 	public FolioDrawerLayout(Context context) {
 		super(context);
-	}
-
-	public void setDrawerListener(DrawerListener drawerListener) {
-		_drawerListener = drawerListener;
 	}
 
 	public boolean isDrawerOpen(int gravity) {
@@ -34,16 +24,10 @@ public class FolioDrawerLayout extends FrameLayout {
 		drawer.setVisibility(View.VISIBLE);
 		drawer.setTranslationX(gravity == Gravity.LEFT ? -drawer.getLayoutParams().width : drawer.getLayoutParams().width);
 		drawer.animate().translationX(0);
-		if (_drawerListener != null) {
-			_drawerListener.onDrawerStateChanged(true);
-		}
 	}
 
 	public void closeDrawer(int gravity) {
 		findDrawer(gravity).setVisibility(View.GONE);
-		if (_drawerListener != null) {
-			_drawerListener.onDrawerStateChanged(false);
-		}
 	}
 
 	private View findDrawer(int gravity) {

@@ -20,13 +20,6 @@ import javax.inject.Inject;
  */
 public class FolioParse extends Operation<FolioParse.Progress> {
 	public static class Progress {
-		public final int parsedCount;
-		public final int articleCount;
-
-		Progress(int parsedCount, int articleCount) {
-			this.parsedCount = parsedCount;
-			this.articleCount = articleCount;
-		}
 	}
 
 	@Inject
@@ -62,7 +55,6 @@ public class FolioParse extends Operation<FolioParse.Progress> {
 				parseArticle(article);
 			}
 			parsedCount++;
-			reportProgress(new Progress(parsedCount, articles.size()));
 		}
 	}
 

@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Work that runs once on an executor. The work-done signal fires once when it ends, whether it
- * finished, failed (getThrowable) or was cancelled. T is the type of its progress reports.
+ * finished, failed (getThrowable) or was cancelled.
  */
 public abstract class Operation<T> implements Runnable {
 	public static class DoubleStartException extends Exception {
@@ -24,7 +24,6 @@ public abstract class Operation<T> implements Runnable {
 
 	private final boolean _cancelable;
 	private final Signal<Operation<T>> _workDoneSignal = new Signal<Operation<T>>();
-	private final Signal<T> _progressSignal = new Signal<T>();
 	private boolean _started;
 	private volatile boolean _cancelled;
 	private volatile Throwable _throwable;
@@ -87,13 +86,5 @@ public abstract class Operation<T> implements Runnable {
 
 	public Signal<Operation<T>> getWorkDoneSignal() {
 		return _workDoneSignal;
-	}
-
-	public Signal<T> getProgressSignal() {
-		return _progressSignal;
-	}
-
-	protected void reportProgress(T progress) {
-		_progressSignal.dispatch(progress);
 	}
 }

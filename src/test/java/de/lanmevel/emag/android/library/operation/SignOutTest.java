@@ -3,7 +3,6 @@ package de.lanmevel.emag.android.library.operation;
 import static de.lanmevel.emag.android.TestSupport.await;
 import static de.lanmevel.emag.android.TestSupport.fromGraph;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,12 +57,9 @@ public class SignOutTest {
 		}
 		server.registerEntitlement(null, "p1", "device", "d", "tablet");
 		persistFolios("subscription", "subscription", "subscription");
-		EntitlementService service = fromGraph(EntitlementService.class);
-		service.signIn("reader@example.com", "secret");
-		assertTrue(service.isSignedIn());
+		fromGraph(EntitlementService.class).signIn("reader@example.com", "secret");
 
 		run(fromGraph(OperationFactory.class).createSignOut());
-		assertFalse(service.isSignedIn());
 		assertTypes(library, "", "device", "");
 		assertTypes(new LibraryModel(fromGraph(PersistenceManager.class)), "", "device", "");
 	}
