@@ -2,6 +2,7 @@ package de.lanmevel.emag.android.content.overlays;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import de.lanmevel.emag.android.MainApplication;
@@ -38,8 +39,11 @@ public class ScrollableFrameOverlayView extends ScrollView implements IOverlayVi
 				.rendererForAsset(article, overlay.content);
 		_content = new AssetView(context, overlay.content, renderer, LoadPriority.ContentType.OVERLAY, signalFactory);
 		float density = getResources().getDisplayMetrics().density;
-		addView(_content, new LayoutParams(Math.round(overlay.content.dimension.width * density),
+		// a scroll view measures its child's height unbounded: a frame holds the content at its declared size
+		FrameLayout frame = new FrameLayout(context);
+		frame.addView(_content, new LayoutParams(Math.round(overlay.content.dimension.width * density),
 				Math.round(overlay.content.dimension.height * density)));
+		addView(frame);
 		_content.getShownSignal().add(new Signal.Handler<AssetView>()
 		{
 			@Override

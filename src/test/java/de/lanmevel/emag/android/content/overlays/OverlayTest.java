@@ -116,14 +116,18 @@ public class OverlayTest
 		assertNotNull(((ImageView) views.get("photo")).getDrawable());
 		assertNotNull(views.get("toMedia").getView().getBackground());
 
-		// dragging pans the larger image as far as its edge
+		// dragging pans the image, at its declared size (twice its pixels), as far as its edge
 		ImageView pan = (ImageView) views.get("pan");
 		pan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
 		pan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -1000, 20, 0));
 		float[] matrix = new float[9];
 		pan.getImageMatrix().getValues(matrix);
-		assertEquals(100 - 400, matrix[Matrix.MTRANS_X], 0);
+		assertEquals(2, matrix[Matrix.MSCALE_X], 0);
+		assertEquals(100 - 800, matrix[Matrix.MTRANS_X], 0);
 		assertEquals(20 - 50, matrix[Matrix.MTRANS_Y], 0);
+		// the scrollable frame scrolls its content at its declared height
+		views.get("scroll").getView().scrollTo(0, 1000);
+		assertEquals(600 - 100, views.get("scroll").getView().getScrollY());
 
 		// the auto-started slideshow and sequence play
 		final ImageView sequence = (ImageView) views.get("frames");
@@ -214,6 +218,8 @@ public class OverlayTest
 		second.performClick();
 		assertTrue(second.isPlaying());
 		assertFalse(first.isPlaying());
+		// pausing the first stopped the service before the second started it again
+		assertNotNull(shadowOf(MainApplication.getApplication()).getNextStoppedService());
 
 		second.performClick();
 		assertFalse(second.isPlaying());
