@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -41,13 +42,15 @@ public class ReadFolio {
    @Test
    public void read() throws Exception {
       String folder = System.getProperty("folio", SAMPLE_FOLIO.getPath());
-      final FolioActivity activity = Robolectric.buildActivity(FolioActivity.class,
+      ActivityController<FolioActivity> controller = Robolectric.buildActivity(FolioActivity.class,
             new Intent(RuntimeEnvironment.getApplication(), FolioActivity.class).putExtra("folio_dir",
-                  new File(folder).getAbsolutePath())).setup().get();
+                  new File(folder).getAbsolutePath())).create();
+      final FolioActivity activity = controller.get();
       if (activity.isFinishing()) {
          System.out.println("The reader could not open " + folder + " and finished.");
          return;
       }
+      controller.start().postCreate(null).resume().visible().topActivityResumed(true);
       final View root = activity.getWindow().getDecorView();
       await(() -> {
          finishPageLoads(root);

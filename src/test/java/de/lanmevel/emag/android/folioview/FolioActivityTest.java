@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -80,6 +81,18 @@ public class FolioActivityTest {
 		assertTrue(page.getChildAt(2) instanceof ButtonOverlayView);
 		assertEquals("Web", ((ButtonOverlayView) page.getChildAt(3)).getText().toString());
 		assertEquals(200, page.getChildAt(1).getWidth());
+	}
+
+	@Test
+	public void homeOnTheActionBarEndsTheReaderWhichReleasesThePdfItShowed() throws Exception {
+		ActivityController<FolioActivity> controller = open(folioDir()).setup();
+		final FolioActivity activity = controller.get();
+		fromGraph(NavigationController.class).goToArticle(1, false);
+		await(() -> page(activity) != null && ((View) page(activity).getParent()).getVisibility() == View.VISIBLE);
+		assertTrue((activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
 	}
 
 	@Test

@@ -28,6 +28,8 @@ public class HudViewController {
 		_folio = folio;
 		_navigationController = navigationController;
 		_threadUtils = threadUtils;
+		// the home button ends the reader
+		_activity.getActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	public void showHud() {
