@@ -16,6 +16,7 @@ public class WebViewActivity extends DpsActivity {
       super.onCreate(savedInstanceState);
       WebView webView = new WebView(this);
       MainApplication.getApplication().getApplicationGraph().get(WebViewUtils.class).applyViewerConfig(webView);
+      webView.getSettings().setAllowFileAccess(true);
       webView.setWebViewClient(new InAppBrowserClient());
       setContentView(webView);
       webView.loadUrl(getIntent().getDataString());

@@ -16,7 +16,7 @@ import de.lanmevel.emag.android.webview.DpsAbstractWebView;
  */
 public class HtmlAssetView extends DpsAbstractWebView implements IContent {
   private final HtmlAsset _asset;
-  private final String _namedAnchor;
+  private String _namedAnchor;
   private final ContentLifecycleDelegate _lifecycleDelegate;
 
   public HtmlAssetView(Context context, HtmlAsset asset, LoadPriority.ContentType contentType, String namedAnchor,
@@ -31,6 +31,11 @@ public class HtmlAssetView extends DpsAbstractWebView implements IContent {
   public boolean loadContent() {
     loadUrl(_namedAnchor == null ? _asset.uri.toString() : _asset.uri + "#" + _namedAnchor);
     return true;
+  }
+
+  public void goToNamedAnchor(String namedAnchor) {
+    _namedAnchor = namedAnchor;
+    loadContent();
   }
 
   @Override

@@ -1,5 +1,6 @@
 package de.lanmevel.emag.android.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,11 +31,11 @@ public class ExternalIntentHandler {
 	 * @return false when no app does.
 	 */
 	public boolean handleUriWithAnalytics(Uri uri, String overlayId, OverlayType overlayType) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		if (intent.resolveActivity(_context.getPackageManager()) == null) {
+		try {
+			_context.startActivity(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		} catch (ActivityNotFoundException e) {
 			return false;
 		}
-		_context.startActivity(intent);
 		_trackerService.trackURLClicks(uri.toString(), UrlDestination.EXTERNAL, overlayId, overlayType);
 		return true;
 	}

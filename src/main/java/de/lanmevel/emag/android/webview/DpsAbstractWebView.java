@@ -34,6 +34,8 @@ public abstract class DpsAbstractWebView extends WebView {
         super(context);
         MainApplication.getApplication().getApplicationGraph().inject(this);
         _webViewUtils.applyViewerConfig(this);
+        // the folio's pages are files
+        getSettings().setAllowFileAccess(true);
         setWebViewClient(new DpsWebViewClient());
         setWebChromeClient(new DpsWebChromeClient());
         if (javascriptBridgeEnabled) {

@@ -57,14 +57,14 @@ public class FolioActivityTest {
 		return Robolectric.buildActivity(FolioActivity.class, intent);
 	}
 
-	static Intent folioDir() {
+	public static Intent folioDir() {
 		return new Intent(RuntimeEnvironment.getApplication(), FolioActivity.class).putExtra("folio_dir", SAMPLE_FOLIO.getPath());
 	}
 
 	/**
 	 * The page of the article in view: the drawer's content holds the article's scroll view.
 	 */
-	static ViewGroup page(FolioActivity activity) {
+	public static ViewGroup page(FolioActivity activity) {
 		ViewGroup container = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		ViewGroup articles = (ViewGroup) container.getChildAt(0);
 		ViewGroup article = (ViewGroup) articles.getChildAt(0);

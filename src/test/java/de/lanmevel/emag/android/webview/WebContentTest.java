@@ -1,5 +1,6 @@
 package de.lanmevel.emag.android.webview;
 
+import static de.lanmevel.emag.android.TestSupport.await;
 import static de.lanmevel.emag.android.TestSupport.fromGraph;
 import static de.lanmevel.emag.android.TestSupport.parsedSampleFolio;
 import static org.junit.Assert.assertEquals;
@@ -32,6 +33,7 @@ import de.lanmevel.emag.android.content.overlays.web.WebOverlayView;
 import de.lanmevel.emag.android.foliomodel.SupportedOrientations;
 import de.lanmevel.emag.android.foliomodel.WebviewOverlay;
 import de.lanmevel.emag.android.folioview.FolioActivity;
+import de.lanmevel.emag.android.folioview.FolioActivityTest;
 import de.lanmevel.emag.android.folioview.controller.NavigationController;
 import de.lanmevel.emag.android.folioview.gesture.FolioViewGestureListener;
 import de.lanmevel.emag.android.model.Article;
@@ -117,6 +119,7 @@ public class WebContentTest {
         assertEquals(1, navigation.getCurrentArticleIndex());
 
         // other schemes go to an app that takes them, which is tracked
+        shadowOf(MainApplication.getApplication()).checkActivities(true);
         bridge.openInNewWindow("tel:123");
         assertNull(shadowOf(MainApplication.getApplication()).getNextStartedActivity());
         ResolveInfo dialer = new ResolveInfo();
@@ -130,6 +133,21 @@ public class WebContentTest {
 
         shadowOf((ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertTrue(client.shouldOverrideUrlLoading(web, "http://localhost/"));
+    }
+
+    @Test
+    public void aLinkToAnAnchorOpensABuiltArticleAtIt() throws Exception {
+        FolioActivity activity = Robolectric.buildActivity(FolioActivity.class, FolioActivityTest.folioDir()).setup().get();
+        final NavigationController navigation = fromGraph(NavigationController.class);
+        await(() -> navigation.getCurrentFolio().getArticles().get(2).isParsed());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the web article is built in the reader's window; then a link in it
+        navigation.handleUri(Uri.parse("navto://web#end"), false);
+        WebView page = (WebView) FolioActivityTest.page(activity).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/article.html#end"));
+        navigation.handleUri(Uri.parse("navto://web#top"), false);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/article.html#top"));
+        assertNull(navigation.getCurrentFolio().getArticles().get(2).getAndResetNamedAnchor());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 
 import de.lanmevel.emag.android.content.ContentFactory;
 import de.lanmevel.emag.android.content.ContentReadyHandler;
+import de.lanmevel.emag.android.content.HtmlAssetView;
 import de.lanmevel.emag.android.content.IContent;
 import de.lanmevel.emag.android.content.delegates.ContentLifecycleDelegate;
 import de.lanmevel.emag.android.content.delegates.IContentLifecycle;
@@ -102,6 +103,17 @@ public class ArticleViewController implements IOverlayDataStore, ContentReadyHan
 				delegate.onNear(distance, location);
 			} else {
 				delegate.onFar(distance, location);
+			}
+		}
+	}
+
+	/**
+	 * Opens its HTML tiles at the named anchor.
+	 */
+	void goToNamedAnchor(String namedAnchor) {
+		for (IContent content : _contents) {
+			if (content instanceof HtmlAssetView) {
+				((HtmlAssetView) content).goToNamedAnchor(namedAnchor);
 			}
 		}
 	}

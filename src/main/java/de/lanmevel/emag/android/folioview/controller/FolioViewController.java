@@ -148,6 +148,11 @@ public class FolioViewController {
 			}
 		}
 		ArticleViewController current = _articles.get(_currentIndex);
+		// an article built before a link to its anchor goes to the anchor now
+		String namedAnchor = current == null ? null : articles.get(_currentIndex).getAndResetNamedAnchor();
+		if (namedAnchor != null) {
+			current.goToNamedAnchor(namedAnchor);
+		}
 		View currentView = current == null ? null : current.getView();
 		if (_articleContainer.getChildAt(0) != currentView) {
 			_articleContainer.removeAllViews();

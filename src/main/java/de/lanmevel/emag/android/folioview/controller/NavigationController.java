@@ -138,6 +138,10 @@ public class NavigationController {
 		for (int i = 0; i < articles.size(); i++) {
 			if (articles.get(i).getId().equals(uri.getHost())) {
 				articles.get(i).setNamedAnchor(uri.getFragment());
+				if (i == _currentIndex) {
+					// the article in view goes to the anchor
+					_articleChangedSignal.dispatch(i);
+				}
 				goToArticle(i, true);
 				return;
 			}
