@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start command: opens a folio folder (-Dfolio, default the sample folio) in the
@@ -46,17 +47,20 @@ public class ReadFolio {
             new Intent(RuntimeEnvironment.getApplication(), FolioActivity.class).putExtra("folio_dir",
                   new File(folder).getAbsolutePath())).create();
       final FolioActivity activity = controller.get();
+      final View root = activity.getWindow().getDecorView();
+      if (!activity.isFinishing()) {
+         controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+         await(() -> {
+            finishPageLoads(root);
+            View page = activity.findViewById(android.R.id.content);
+            return activity.isFinishing() || articleShown(page);
+         });
+      }
       if (activity.isFinishing()) {
-         System.out.println("The reader could not open " + folder + " and finished.");
+         CharSequence toast = ShadowToast.getTextOfLatestToast();
+         System.out.println("The reader could not open " + folder + " and finished." + (toast == null ? "" : " " + toast));
          return;
       }
-      controller.start().postCreate(null).resume().visible().topActivityResumed(true);
-      final View root = activity.getWindow().getDecorView();
-      await(() -> {
-         finishPageLoads(root);
-         View page = activity.findViewById(android.R.id.content);
-         return articleShown(page);
-      });
 
       // let the content fade in
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
