@@ -88,11 +88,10 @@ public class ContentFactory {
   }
 
   private CrossfadeView contentForPdfAsset(Article article, PdfAsset asset, RasterAsset previewAsset, Context context) {
-    // Unlike the raster path, this assumes a raster thumbnail exists. Both this log line and the
-    // preview view dereference previewAsset.
-    DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", asset.uri.toString(), previewAsset.uri.toString());
+    // As in the raster path, with no raster thumbnail there is no preview view.
+    DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", asset.uri.toString(), previewAsset == null ? null : previewAsset.uri.toString());
 
-    final AssetView previewView = new AssetView(
+    final AssetView previewView = previewAsset == null ? null : new AssetView(
         context,
         previewAsset,
         _rendererFactory.rendererForAsset(article, previewAsset),

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 
 import de.lanmevel.emag.android.MainApplication;
 import de.lanmevel.emag.android.content.delegates.IContentLifecycle.ReadyState;
+import de.lanmevel.emag.android.foliomodel.Tile;
 import de.lanmevel.emag.android.model.Article;
 import de.lanmevel.emag.android.model.Folio;
 import de.lanmevel.emag.android.utils.concurrent.ThreadUtils;
@@ -56,20 +57,28 @@ public class ContentTest {
     Folio folio = parsedSampleFolio();
     final IContent raster = tile(folio.getArticles().get(0));
     final IContent pdf = tile(folio.getArticles().get(1));
+    // a PDF tile without a raster thumbnail has no preview layer
+    Tile bare = new Tile();
+    bare.content = folio.getArticles().get(1).getTiles().get(0).content;
+    final IContent barePdf = fromGraph(ContentFactory.class).contentForTile(folio.getArticles().get(1), bare, _context);
     // shown in a window, as the folio view shows them
     LinearLayout window = new LinearLayout(_context);
     window.setOrientation(LinearLayout.VERTICAL);
     window.addView(raster.getView(), 320, 240);
     window.addView(pdf.getView(), 320, 240);
+    window.addView(barePdf.getView(), 320, 240);
     Robolectric.buildActivity(Activity.class).setup().get().setContentView(window);
     raster.getLifecycleDelegate().onInView();
     pdf.getLifecycleDelegate().onNear(1, null);
+    barePdf.getLifecycleDelegate().onNear(2, null);
     await(() -> raster.getLifecycleDelegate().getReadyState() == ReadyState.READY
-        && pdf.getLifecycleDelegate().getReadyState() == ReadyState.READY);
+        && pdf.getLifecycleDelegate().getReadyState() == ReadyState.READY
+        && barePdf.getLifecycleDelegate().getReadyState() == ReadyState.READY);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     // the cover's colour over its lighter preview; the PDF page as the renderer drew it over its grey preview
     assertEquals(0xff1e4d8c, pixel(raster.getView()));
     assertEquals(Color.WHITE, pixel(pdf.getView()));
+    assertEquals(Color.WHITE, pixel(barePdf.getView()));
 
     raster.getLifecycleDelegate().onExitFar();
     assertEquals(ReadyState.NOT_READY, raster.getLifecycleDelegate().getReadyState());

@@ -5,7 +5,6 @@ import static de.lanmevel.emag.android.TestSupport.fromGraph;
 import static de.lanmevel.emag.android.TestSupport.readSampleFolio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -151,9 +150,6 @@ public class FolioModelTest {
 		await(() -> !done.isEmpty());
 		assertTrue(parse.getThrowable() instanceof FolioReaderException);
 		assertFalse(folio.getArticles().get(0).isParsed());
-		// a PDF tile needs its raster thumbnail
-		assertThrows(FolioReaderException.class, () -> reader.readArticleXml(new ByteArrayInputStream(
-				"<article><tile src='p.pdf'/></article>".getBytes(StandardCharsets.UTF_8)), folio.getArticles().get(1), Uri.EMPTY));
 		try {
 			parse.start(fromGraph(BackgroundExecutor.class));
 			fail();

@@ -196,6 +196,17 @@ public class OverlayLifecycleDelegate extends ContentLifecycleDelegate
 	}
 
 	/**
+	 * Overrides the addVisibilityBlocker() and cancels a pending auto start, as a blocked overlay
+	 * must not start.
+	 */
+	@Override
+	public void addVisibilityBlocker (Object blocker)
+	{
+		super.addVisibilityBlocker(blocker);
+		cancelAutoStart();
+	}
+
+	/**
 	 * Overrides the removeVisibilityBlocker() and calls autoStart() after removing the blocker,
 	 * so the overlay can start once no visibility blocker is left.
 	 */
@@ -332,7 +343,7 @@ public class OverlayLifecycleDelegate extends ContentLifecycleDelegate
 				}
 			}
 
-			// Checks only state and focus after the wait, not visibility blockers.
+			// Checks state and focus after the wait; an added visibility blocker cancels the starter.
 			if (!_canceled && _state == IContentLifecycle.LifecycleState.IN_VIEW && _isFocused)
 			{
 				_hasStarted = true;

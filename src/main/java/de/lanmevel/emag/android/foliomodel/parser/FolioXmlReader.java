@@ -86,10 +86,6 @@ public class FolioXmlReader extends BaseXmlParser {
 					Tile tile = new Tile();
 					tile.content = asset(parser, rootUri, "src", dimension(parser));
 					tile.browseThumbnail = asset(parser, rootUri, "thumbnail", dimension(parser));
-					// a PDF tile shows its raster thumbnail until the page is rendered
-					if (tile.content instanceof PdfAsset && !(tile.browseThumbnail instanceof RasterAsset)) {
-						throw new FolioReaderException("A PDF tile of article " + article.getId() + " has no raster thumbnail", null);
-					}
 					article.getTiles().add(tile);
 					skipTag(parser);
 				} else if ("overlay".equals(parser.getName())) {
