@@ -62,7 +62,7 @@ import de.lanmevel.emag.android.utils.StorageUtils;
 import de.lanmevel.emag.android.utils.concurrent.BackgroundExecutor;
 import de.lanmevel.emag.android.utils.concurrent.ThreadUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.sql.SQLException;
@@ -323,9 +323,8 @@ public class FolioActivity extends DpsActivity {
 		String potentialUri = scheme + "://" + folioDir.toString();
 		Uri rootUri = (folioDir instanceof Uri) ? (Uri)folioDir : Uri.parse(potentialUri);
 		Uri manifestUri = Uri.withAppendedPath(rootUri, manifest);
-		try {
-			InputStream is =
-					context.getContentResolver().openInputStream(manifestUri);
+		try (InputStream is =
+					context.getContentResolver().openInputStream(manifestUri)) {
 			Folio folio = _folioXmlReader.readTopLevelFolioXml(is, rootUri);
 
 			try {
@@ -346,8 +345,9 @@ public class FolioActivity extends DpsActivity {
 
 			return null;
 		} catch (FolioReaderException e) {
+			DpsLog.e(DpsLogCategory.FOLIO_VIEW, e);
 			return null;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			DpsLog.e(DpsLogCategory.FOLIO_VIEW, e);
 			return null;
 		}
