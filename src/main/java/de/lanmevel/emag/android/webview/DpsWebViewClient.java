@@ -39,7 +39,7 @@ public class DpsWebViewClient extends WebViewClient {
     public DpsWebViewClient() {
         super();
 
-        ((MainApplication) MainApplication.getAppContext()).getApplicationGraph().inject(this);
+        MainApplication.getApplication().getApplicationGraph().inject(this);
 
     }
 

@@ -32,8 +32,7 @@ public class DpsWebViewGestureListener extends OnGestureListener.SimpleOnGesture
     DpsWebViewGestureListener(DpsAbstractWebView dpsWebView) {
         _dpsWebView = dpsWebView;
 
-        MainApplication app = MainApplication.getApplication();
-        app.getApplicationGraph().inject(this);
+        MainApplication.getApplication().getApplicationGraph().inject(this);
     }
 
     /**

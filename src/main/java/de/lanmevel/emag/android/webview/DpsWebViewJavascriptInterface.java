@@ -33,8 +33,7 @@ public class DpsWebViewJavascriptInterface {
      * URI is handed to an external app.
      */
     public DpsWebViewJavascriptInterface(final JavascriptEventHandler handler, String webOverlayId) {
-        final MainApplication app = MainApplication.getApplication();
-        app.getApplicationGraph().inject(this);
+        MainApplication.getApplication().getApplicationGraph().inject(this);
         if (handler == null) {
             throw new IllegalArgumentException("Handler cannot be null.");
         }
@@ -82,7 +81,7 @@ public class DpsWebViewJavascriptInterface {
     public void jsEvent(final String event, final int top, final int left, final int offsetX, final int offsetY, final boolean consumed) {
         // Only the type, the position and the consumed flag are logged. The handler also receives
         // both offsets.
-        DpsLog.d(DpsLogCategory.JS_BRIDGE, "received event! Type: [%s], Position: [%d, %d], consumed: %s", new Object[]{event, top, left, consumed});
+        DpsLog.d(DpsLogCategory.JS_BRIDGE, "received event! Type: [%s], Position: [%d, %d], consumed: %s", event, top, left, consumed);
         _handler.onJSEvent(event, top, left, offsetX, offsetY, consumed);
     }
 
