@@ -214,8 +214,6 @@ public class OverlayFactory
 			{
 				fullImageRenderer = _rendererFactory.rendererForAsset(article, asset);
 			}
-			LoadPriority.ContentType contentType = LoadPriority.ContentType.OVERLAY;
-
 			ImageOverlayView fullImageView = new ImageOverlayView(
 					context,
 					article,
@@ -223,7 +221,7 @@ public class OverlayFactory
 					asset,
 					orientation,
 					fullImageRenderer,
-					contentType,
+					LoadPriority.ContentType.OVERLAY,
 					_signalFactory,
 					isRasterImage);
 
@@ -235,7 +233,6 @@ public class OverlayFactory
 				// Create a renderer for the PDF viewport.
 				Renderable midResImageRenderer =
 						_rendererFactory.rendererForPdfAsset(article, (PdfAsset)asset, true, true);
-				contentType = LoadPriority.ContentType.OVERLAY_VIEWPORT;
 				midResImageView = new ImageOverlayView(
 						context,
 						article,
@@ -243,7 +240,7 @@ public class OverlayFactory
 						asset,
 						orientation,
 						midResImageRenderer,
-						contentType,
+						LoadPriority.ContentType.OVERLAY_VIEWPORT,
 						_signalFactory,
 						isRasterImage);
 			}
@@ -255,7 +252,7 @@ public class OverlayFactory
 			{
 				// The low-res and mid-res views may be null here; at least one of them is not
 				// null. The full view is always present.
-				CrossfadeOverlayView crossfade = new CrossfadeOverlayView(
+				resultView = new CrossfadeOverlayView(
 						context,
 						LoadPriority.ContentType.OVERLAY,
 						lowResImageView,
@@ -265,7 +262,6 @@ public class OverlayFactory
 						article,
 						overlay,
 						-1);
-				resultView = crossfade;
 			}
 
 			// Applied to the view actually returned, which is the crossfade wrapper when one was
