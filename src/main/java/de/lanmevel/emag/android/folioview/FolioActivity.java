@@ -300,8 +300,7 @@ public class FolioActivity extends DpsActivity {
 
 		String folioId = bundle.getString("folioId");
 		if (folioId != null) {
-			LibraryModel libraryModel = _libraryModel;
-			return libraryModel.getFolios().get(folioId);
+			return _libraryModel.getFolios().get(folioId);
 		}
 
 		Object folioDir = bundle.get("folio_dir");
