@@ -332,7 +332,7 @@ public class FolioActivity extends DpsActivity {
 				ModificationKey modificationKey = (ModificationKey) modKeyField.get(folio);
 				folio.setInstalled(modificationKey, true);
 				folio.setViewable(modificationKey, true);
-				folio.setVolumeId(modificationKey, "internal");
+				folio.setVolumeId(modificationKey, StorageUtils.INTERNAL);
 				for (String key : folio.getPartsMap().keySet()) {
 					FolioPart part = folio.getPartsMap().get(key);
 					part.setInstalled(modificationKey, true);
