@@ -17,6 +17,7 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import org.apache.http.Header;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
@@ -90,7 +91,7 @@ public class DirectEntitlementService {
                 String directEntitlementUrl = UriUtils.combinePathParts(directEntitlementHost, "/SignInWithCredentials");
 
                 // build headers
-                List httpHeaders = new ArrayList();
+                List<Header> httpHeaders = new ArrayList<Header>();
                 httpHeaders.add(new BasicHeader("Accept", "application/xml"));
 
                 // create connection

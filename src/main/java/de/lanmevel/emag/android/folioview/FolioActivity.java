@@ -147,7 +147,7 @@ public class FolioActivity extends DpsActivity {
 		_viewModel.setCurrentFolio(folio);
 		_storageChangedHandler = new Signal.Handler<Void>() {
 			@Override
-			public void onDispatch(Void meh) {
+			public void onDispatch(Void param) {
 				Folio folio = _viewModel.getCurrentFolio();
 				StorageLocation location;
 

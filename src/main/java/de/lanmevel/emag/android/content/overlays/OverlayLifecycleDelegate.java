@@ -338,7 +338,7 @@ public class OverlayLifecycleDelegate extends ContentLifecycleDelegate
 					// bound.
 					wait(_delay);
 				}
-				catch (InterruptedException e1)
+				catch (InterruptedException e)
 				{
 				}
 			}
